@@ -1,0 +1,5 @@
+// Plain stand-in for the mobile ads SDK (an ad service, not rebuilt here).
+package com.google.ads;
+
+public interface Ad {
+}
