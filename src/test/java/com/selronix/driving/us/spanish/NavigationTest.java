@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -17,7 +19,9 @@ import org.robolectric.shadows.util.DataSource;
 /** Jobs 1 to 4, 12 to 14: start, first launch, the choosers, help, more and the full version. */
 public class NavigationTest extends AppTestCase {
 
-	static {
+	@Before
+	public void clickSoundPlays() {
+		// Robolectric's players have no media until the host names it.
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(30, 0));
 	}
 
@@ -45,5 +49,81 @@ public class NavigationTest extends AppTestCase {
 		main.pause().stop().restart().start().resume();
 		assertEquals("Arizona - Motocicleta", ((TextView) main.get().findViewById(R.id.text_titlebar)).getText().toString());
 		assertNull(shadowOf(main.get()).getNextStartedActivity());
+	}
+
+	static ActivityController<ActivityMain> mainMenu() {
+		prefs().edit().putBoolean("province_set", true).putInt("location_id", 4).putInt("province_id", 1).commit();
+		return Robolectric.buildActivity(ActivityMain.class).setup();
+	}
+
+	@Test
+	public void changingTheLocationStoresOnlyTheLocation() {
+		ActivityController<ActivityMain> main = mainMenu();
+		main.get().onClickChangeLocation(null);
+		ActivityChooseLocation location = follow(main.get(), ActivityChooseLocation.class);
+		drag(location.findViewById(R.id.wheel_province), -45);
+		location.findViewById(R.id.button_back).performClick();
+		assertEquals(4, prefs().getInt("location_id", -1));
+
+		main.get().onClickChangeLocation(null);
+		location = follow(main.get(), ActivityChooseLocation.class);
+		drag(location.findViewById(R.id.wheel_province), -130);
+		location.findViewById(R.id.button_done).performClick();
+		assertEquals(3, prefs().getInt("location_id", -1));
+		assertNull(shadowOf(location).getNextStartedActivity());
+		main.pause().resume();
+		assertEquals("Arkansas - Motocicleta", ((TextView) main.get().findViewById(R.id.text_titlebar)).getText().toString());
+	}
+
+	@Test
+	public void changingTheVehicleClicksOnEachStep() throws Exception {
+		ActivityMain main = mainMenu().get();
+		main.onClickChangeProvince(null);
+		ActivityChooseProvince province = follow(main, ActivityChooseProvince.class);
+		assertEquals("Motocicleta", ((TextView) province.findViewById(R.id.button_back)).getText().toString());
+		java.lang.reflect.Field field = ActivityChooseProvince.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		ShadowMediaPlayer click = shadowOf((android.media.MediaPlayer) field.get(province));
+		for (int step = 1; step <= 2; step++) {
+			drag(province.findViewById(R.id.wheel_province), -45);
+			assertEquals(ShadowMediaPlayer.State.STARTED, click.getState());
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, click.getState());
+		}
+		province.findViewById(R.id.button_back).performClick();
+		assertEquals(1, prefs().getInt("province_id", -1));
+		main.onClickChangeProvince(null);
+		province = follow(main, ActivityChooseProvince.class);
+		drag(province.findViewById(R.id.wheel_province), -85);
+		province.findViewById(R.id.button_done).performClick();
+		assertEquals(2, prefs().getInt("province_id", -1));
+	}
+
+	@Test
+	public void helpShowsItsTextAndTheStoredChoice() {
+		ActivityMain main = mainMenu().get();
+		main.onClickHelp(null);
+		ActivityHelp help = follow(main, ActivityHelp.class);
+		assertEquals("California - Motocicleta", ((TextView) help.findViewById(R.id.button_back)).getText().toString());
+		ViewGroup screen = (ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(help.getString(R.string.help_text), ((TextView) screen.getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	public void moreOpensAndCloses() {
+		ActivityMain main = mainMenu().get();
+		main.onClickMore(null);
+		ActivityMore more = follow(main, ActivityMore.class);
+		more.findViewById(R.id.button_back).performClick();
+		assertTrue(more.isFinishing());
+	}
+
+	@Test
+	public void buyFullVersionOpensTheMarketListing() {
+		ActivityQuestions menu = open(ActivityQuestions.class, null);
+		menu.onClickBuyFullVersion(null);
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=com.selronix.uk.paid", intent.getDataString());
 	}
 }
