@@ -42,7 +42,7 @@ public class FacebookClient {
 		logIn(userName,password);
 		// Runs after logIn, which supplies the client holding the login session and the fb_dtsg
 		// and post_form_id values sent below.
-		httppost = new HttpPost("https://touch.facebook.com/a/home.php?refid=7");
+		httppost = new HttpPost(Constants.FACEBOOK_STATUS_URL);
 		try {
 			// logIn always assigns a new list before its request, so params is never null here.
 			params.clear();
@@ -79,8 +79,7 @@ public class FacebookClient {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos);
 			byte[] data = bos.toByteArray();
 			ByteArrayBody bab = new ByteArrayBody(data, "temp.jpg");
-			httppost = new HttpPost(
-					"https://upload.facebook.com/mobile_upload.php?refid=0");
+			httppost = new HttpPost(Constants.FACEBOOK_UPLOAD_URL);
 			MultipartEntity reqEntity = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			reqEntity.addPart("fb_dtsg", new StringBody(fbDtsg));
@@ -110,8 +109,7 @@ public class FacebookClient {
 	 */
 	private static void logIn(String userName,String password) {
 		httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost(
-				"https://login.facebook.com/login.php?m&next=https://m.facebook.com/home.php");
+		HttpPost httppost = new HttpPost(Constants.FACEBOOK_LOGIN_URL);
 		try {
 			params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("lsd", ""));

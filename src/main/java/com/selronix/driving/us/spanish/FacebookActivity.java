@@ -51,7 +51,7 @@ public class FacebookActivity extends Activity {
 		setEditTextListener();
 		EditText status = (EditText)findViewById(R.id.facebook_contents);
 		// Pre-fills the status with the score out of 20. The user can edit it before posting.
-		status.setText("He marcado" + score +" /20 sobre la conducción EE.UU. PRUEBAS aplicación! A ver si me puedes ganar! \nhttps://play.google.com/store/apps/details?id=com.selronix.driving.us.spanish");
+		status.setText("He marcado " + score + "/20 sobre la conducción EE.UU. PRUEBAS aplicación! A ver si me puedes ganar! \nhttps://play.google.com/store/apps/details?id=com.selronix.driving.us.spanish");
 	}
 
 	/**

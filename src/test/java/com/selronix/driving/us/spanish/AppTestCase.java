@@ -69,4 +69,19 @@ public abstract class AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100 + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
 	}
+
+	/** Sends a request as a browser or an operator would; headers come as name, value pairs. */
+	static String http(String method, String url, String body, String... headers) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		c.setRequestMethod(method);
+		for (int i = 0; i < headers.length; i += 2) {
+			c.setRequestProperty(headers[i], headers[i + 1]);
+		}
+		if (body != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.getBytes("UTF-8"));
+		}
+		org.junit.Assert.assertEquals(method + " " + url, 2, c.getResponseCode() / 100);
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
 }

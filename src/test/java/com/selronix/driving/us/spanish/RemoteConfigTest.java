@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.selronix.driving.uk.utils.Constants;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -16,18 +12,9 @@ import org.robolectric.shadows.ShadowLog;
 public class RemoteConfigTest extends AppTestCase {
 
 	static void operator(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Constants.PARSE_SERVER_URL + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("X-Parse-Application-Id", Constants.PARSE_APPLICATION_ID);
-		c.setRequestProperty("X-Parse-Master-Key", System.getProperty("parse.master.key", "driving-master-key"));
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes("UTF-8"));
-			}
-		}
-		assertEquals(method + " " + path, 2, c.getResponseCode() / 100);
+		http(method, Constants.PARSE_SERVER_URL + path, body, "X-Parse-Application-Id", Constants.PARSE_APPLICATION_ID,
+				"X-Parse-Master-Key", System.getProperty("parse.master.key", "driving-master-key"),
+				"Content-Type", "application/json");
 	}
 
 	@Before

@@ -1,0 +1,89 @@
+package com.selronix.driving.us.spanish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.selronix.driving.uk.utils.Constants;
+import com.selronix.driving.uk.utils.FacebookClient;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standins.FacebookServer;
+
+/** Jobs 9 to 11: sharing the score, against the stand-ins of the sign-in services. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SharingTest extends AppTestCase {
+	private FacebookServer facebook;
+
+	@Before
+	public void startFacebook() throws Exception {
+		facebook = new FacebookServer();
+		Constants.FACEBOOK_LOGIN_URL = facebook.url("/login.php");
+		Constants.FACEBOOK_STATUS_URL = facebook.url("/a/home.php?refid=7");
+		Constants.FACEBOOK_UPLOAD_URL = facebook.url("/mobile_upload.php?refid=0");
+	}
+
+	@After
+	public void stopFacebook() {
+		facebook.stop();
+	}
+
+	static Intent withScore(Class<?> screen, int score) {
+		return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("score", score);
+	}
+
+	static void type(android.app.Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void facebookPostsTheScoreWithTheTokensOfItsLogin() throws Exception {
+		FacebookActivity screen = open(FacebookActivity.class, withScore(FacebookActivity.class, 15));
+		type(screen, R.id.edit_email_facebook, "a");
+		assertFalse(screen.findViewById(R.id.btn_login_facebook).isEnabled());
+		type(screen, R.id.edit_email_facebook, "ana@example.org");
+		type(screen, R.id.edit_password_facebook, "secreto");
+		assertTrue(screen.findViewById(R.id.btn_login_facebook).isEnabled());
+		screen.findViewById(R.id.btn_login_facebook).performClick();
+		assertEquals(View.GONE, screen.findViewById(R.id.mainlayout).getVisibility());
+
+		screen.findViewById(R.id.btn_post_facebook).performClick();
+		await(screen::isFinishing);
+		Map<String, String> login = facebook.logins.get(0);
+		assertEquals("ana@example.org", login.get("email"));
+		assertEquals("secreto", login.get("pass"));
+		Map<String, String> status = facebook.statuses.get(0);
+		assertTrue(status.get("status").startsWith("He marcado 15/20 sobre"));
+		assertEquals(login.get("post_form_id"), status.get("post_form_id"));
+		assertEquals(login.get("fb_dtsg"), status.get("fb_dtsg"));
+
+		facebook.stop();
+		screen = open(FacebookActivity.class, withScore(FacebookActivity.class, 3));
+		screen.findViewById(R.id.btn_post_facebook).performClick();
+		await(screen::isFinishing);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Connect"));
+		assertEquals("", FacebookClient.errorMessage());
+	}
+
+	@Test
+	public void facebookPostsAnImageWithItsCaption() {
+		FacebookClient.postImage("src/main/res/drawable/us_stop_sign.png", "Mi puntuacion", "ana@example.org", "secreto");
+		Map<String, String> upload = facebook.uploads.get(0);
+		assertTrue(upload.get("file1").startsWith("\u00ff\u00d8\u00ff"));
+		assertEquals("Mi puntuacion", upload.get("caption"));
+		assertEquals(facebook.logins.get(0).get("fb_dtsg"), upload.get("fb_dtsg"));
+		assertEquals(facebook.logins.get(0).get("post_form_id"), upload.get("post_form_id"));
+	}
+}
