@@ -46,11 +46,13 @@ public class SpanishApplication extends Application {
 	}
 
 	/**
-	 * Exchanges the authorised request token for the access token, which twitter keeps.
+	 * Exchanges the authorised request token for the access token, which twitter keeps. The PIN of
+	 * the authorisation page does not reach here, so the verifier is empty (twitter4j's form
+	 * without a verifier sends a null parameter list and fails).
 	 */
 	public void authorized() {
 		try {
-			twitter.getOAuthAccessToken(requestToken);
+			twitter.getOAuthAccessToken(requestToken, "");
 			authorized = true;
 		} catch (TwitterException e) {
 			Log.e("SpanishApplication", "Failed to get the access token", e);

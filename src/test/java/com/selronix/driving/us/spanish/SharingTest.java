@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.selronix.driving.uk.utils.Constants;
@@ -20,11 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standins.FacebookServer;
+import standins.TwitterServer;
 
 /** Jobs 9 to 11: sharing the score, against the stand-ins of the sign-in services. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharingTest extends AppTestCase {
 	private FacebookServer facebook;
+	private static TwitterServer twitter;
 
 	@Before
 	public void startFacebook() throws Exception {
@@ -85,5 +91,53 @@ public class SharingTest extends AppTestCase {
 		assertEquals("Mi puntuacion", upload.get("caption"));
 		assertEquals(facebook.logins.get(0).get("fb_dtsg"), upload.get("fb_dtsg"));
 		assertEquals(facebook.logins.get(0).get("post_form_id"), upload.get("post_form_id"));
+	}
+
+	@Test
+	public void twitterAuthorisesThenTweetsTheScore() throws Exception {
+		if (twitter == null) {
+			// twitter4j reads its configuration once, from these system properties.
+			twitter = new TwitterServer();
+			System.setProperty("twitter4j.oauth.requestTokenURL", twitter.url("/oauth/request_token"));
+			System.setProperty("twitter4j.oauth.authorizationURL", twitter.url("/oauth/authorize"));
+			System.setProperty("twitter4j.oauth.accessTokenURL", twitter.url("/oauth/access_token"));
+			System.setProperty("twitter4j.restBaseURL", twitter.url("/1.1/"));
+		}
+		TwitterStatusActivity status = open(TwitterStatusActivity.class, withScore(TwitterStatusActivity.class, 17));
+		TwitterAuthorizationActivity authorization = follow(status, TwitterAuthorizationActivity.class);
+		WebView web = (WebView) authorization.findViewById(R.id.web_view);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(twitter.url("/oauth/authorize?oauth_token=")));
+
+		// Robolectric's WebView loads nothing: the test does its part, page by page.
+		TwitterAuthorizationActivity.inbox_script miki =
+				(TwitterAuthorizationActivity.inbox_script) shadowOf(web).getJavascriptInterface("miki");
+		shadowOf(web).getWebViewClient().onPageFinished(web, page);
+		miki.showHTML(http("GET", page, null));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(authorization.findViewById(R.id.btn_login).isEnabled());
+
+		String loaded = shadowOf(web).getLastLoadedUrl();
+		authorization.findViewById(R.id.btn_login).performClick();
+		assertEquals("Los campos no pueden \n estar vac\u00edo.", ShadowToast.getTextOfLatestToast());
+		assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+		type(authorization, R.id.edit_user_name, "miki");
+		type(authorization, R.id.edit_password, "secreto");
+		authorization.findViewById(R.id.btn_login).performClick();
+		assertEquals("javascript: document.forms[0].submit()", shadowOf(web).getLastLoadedUrl());
+		String token = page.substring(page.indexOf('=') + 1);
+		String pinPage = http("POST", twitter.url("/oauth/authorize"),
+				"oauth_token=" + token + "&session%5Busername_or_email%5D=miki&session%5Bpassword%5D=secreto");
+		shadowOf(web).getWebViewClient().onPageFinished(web, twitter.url("/oauth/authorize"));
+		miki.showHTML(pinPage);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(authorization.isFinishing());
+
+		status = follow(authorization, TwitterStatusActivity.class);
+		TwitterPostActivity post = follow(status, TwitterPostActivity.class);
+		post.findViewById(R.id.btn_post_tweet).performClick();
+		await(post::isFinishing);
+		assertEquals(1, twitter.statuses.size());
+		assertTrue(twitter.statuses.get(0).startsWith("He marcado 17/20"));
 	}
 }
