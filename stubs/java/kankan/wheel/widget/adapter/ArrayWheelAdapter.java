@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Shows each item of an array through an item layout holding a TextView with the id "text". */
+/** Shows each item of an array through an item layout that is a TextView. */
 public class ArrayWheelAdapter<T> {
 	private final Context context;
 	private final T[] items;
@@ -27,9 +27,8 @@ public class ArrayWheelAdapter<T> {
 	}
 
 	public View getItem(int index, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(itemResource, parent, false);
-		int textId = context.getResources().getIdentifier("text", "id", context.getPackageName());
-		((TextView) view.findViewById(textId)).setText(String.valueOf(items[index]));
+		TextView view = (TextView) LayoutInflater.from(context).inflate(itemResource, parent, false);
+		view.setText(String.valueOf(items[index]));
 		return view;
 	}
 }
