@@ -59,9 +59,10 @@ public class SharingTest extends AppTestCase {
 		FacebookActivity screen = open(FacebookActivity.class, withScore(FacebookActivity.class, 15));
 		type(screen, R.id.edit_email_facebook, "a");
 		assertFalse(screen.findViewById(R.id.btn_login_facebook).isEnabled());
+		type(screen, R.id.edit_email_facebook, "an");
+		assertTrue(screen.findViewById(R.id.btn_login_facebook).isEnabled());
 		type(screen, R.id.edit_email_facebook, "ana@example.org");
 		type(screen, R.id.edit_password_facebook, "secreto");
-		assertTrue(screen.findViewById(R.id.btn_login_facebook).isEnabled());
 		screen.findViewById(R.id.btn_login_facebook).performClick();
 		assertEquals(View.GONE, screen.findViewById(R.id.mainlayout).getVisibility());
 
