@@ -41,6 +41,10 @@ public abstract class AppTestCase {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
+	static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

@@ -47,7 +47,7 @@ public class NavigationTest extends AppTestCase {
 		assertTrue(prefs().getBoolean("province_set", false));
 
 		main.pause().stop().restart().start().resume();
-		assertEquals("Arizona - Motocicleta", ((TextView) main.get().findViewById(R.id.text_titlebar)).getText().toString());
+		assertEquals("Arizona - Motocicleta", text(main.get(), R.id.text_titlebar));
 		assertNull(shadowOf(main.get()).getNextStartedActivity());
 	}
 
@@ -72,7 +72,7 @@ public class NavigationTest extends AppTestCase {
 		assertEquals(3, prefs().getInt("location_id", -1));
 		assertNull(shadowOf(location).getNextStartedActivity());
 		main.pause().resume();
-		assertEquals("Arkansas - Motocicleta", ((TextView) main.get().findViewById(R.id.text_titlebar)).getText().toString());
+		assertEquals("Arkansas - Motocicleta", text(main.get(), R.id.text_titlebar));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class NavigationTest extends AppTestCase {
 		ActivityMain main = mainMenu().get();
 		main.onClickChangeProvince(null);
 		ActivityChooseProvince province = follow(main, ActivityChooseProvince.class);
-		assertEquals("Motocicleta", ((TextView) province.findViewById(R.id.button_back)).getText().toString());
+		assertEquals("Motocicleta", text(province, R.id.button_back));
 		java.lang.reflect.Field field = ActivityChooseProvince.class.getDeclaredField("mediaPlayer");
 		field.setAccessible(true);
 		ShadowMediaPlayer click = shadowOf((android.media.MediaPlayer) field.get(province));
@@ -104,7 +104,7 @@ public class NavigationTest extends AppTestCase {
 		ActivityMain main = mainMenu().get();
 		main.onClickHelp(null);
 		ActivityHelp help = follow(main, ActivityHelp.class);
-		assertEquals("California - Motocicleta", ((TextView) help.findViewById(R.id.button_back)).getText().toString());
+		assertEquals("California - Motocicleta", text(help, R.id.button_back));
 		ViewGroup screen = (ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(help.getString(R.string.help_text), ((TextView) screen.getChildAt(1)).getText().toString());
 	}

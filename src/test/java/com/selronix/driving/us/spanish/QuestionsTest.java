@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 5 to 8 and 16: the questions menu, browsing, favourites, the practice test and the ads. */
 public class QuestionsTest extends AppTestCase {
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static int colour(Activity activity, int id) {
 		return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
 	}
