@@ -204,6 +204,12 @@ public class ActivityAllQuestions extends ActivitySuper implements
                 e.printStackTrace();
             }
         }
+        // Unfavouriting shrinks a reloaded favourites list: the count follows the list, and a page
+        // past its end shows the last question.
+        questionsCount = list.size();
+        if (page >= questionsCount) {
+            counter = page = questionsCount - 1;
+        }
 
         try {
             pic = list.get(page).getPic();
@@ -280,7 +286,7 @@ public class ActivityAllQuestions extends ActivitySuper implements
     public void onClickPrior(View v) {
 
         if (getShuffle()) {
-            counter = random.nextInt(qCount);
+            counter = random.nextInt(questionsCount);
             setQuestionView(counter);
         } else {
             if (counter < qCount && counter > -1) {

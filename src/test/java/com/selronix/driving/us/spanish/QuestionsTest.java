@@ -114,6 +114,25 @@ public class QuestionsTest extends AppTestCase {
 	}
 
 	@Test
+	public void unfavouritedQuestionsLeaveThePagesOfFavourites() throws Exception {
+		DatabaseUtils db = new DatabaseUtils(org.robolectric.RuntimeEnvironment.getApplication());
+		java.util.List<Question> rules = db.getAllQuestions("Carro", "Normas").subList(0, 3);
+		for (Question q : rules) {
+			db.setFavouriteQuestion(q.getQuestionID(), "YES");
+		}
+		db.close();
+		ActivityAllQuestions favourites = browse("Favourite");
+		for (int i = 0; i < 2; i++) {
+			favourites.findViewById(R.id.button_next).performClick();
+			favourites.findViewById(R.id.btn_favourite).performClick();
+		}
+		favourites.findViewById(R.id.button_prior).performClick();
+		assertEquals("1/1", text(favourites, R.id.textview_numbers));
+		favourites.findViewById(R.id.button_next).performClick();
+		assertEquals(rules.get(0).getQuestion(), text(favourites, R.id.textview_question));
+	}
+
+	@Test
 	public void practiceTestScoresTwentyAnswers() throws Exception {
 		Map<String, String> answers = new HashMap<String, String>();
 		DatabaseUtils db = new DatabaseUtils(org.robolectric.RuntimeEnvironment.getApplication());
