@@ -8,7 +8,7 @@ import android.view.Window;
 
 public class ActivitySplash extends Activity {
 	public static int SPLASH_TIMEOUT = 2500; // ms
-	private boolean isCancelled;
+	private volatile boolean isCancelled;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,5 +34,12 @@ public class ActivitySplash extends Activity {
 				}
 			}
 		}.start();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Leaving the splash while it waits keeps the main menu from opening afterwards.
+		isCancelled = true;
+		super.onBackPressed();
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 1 to 4, 12 to 14: start, first launch, the choosers, help, more and the full version. */
@@ -27,6 +28,15 @@ public class NavigationTest extends AppTestCase {
 
 	@Test
 	public void splashOpensTheMainMenuAndLeaves() throws Exception {
+		// Robolectric's SystemClock.sleep takes no time; holding its clock keeps the splash waiting.
+		ActivitySplash left;
+		synchronized (ShadowPausedSystemClock.class) {
+			left = open(ActivitySplash.class, null);
+			left.onBackPressed();
+		}
+		Thread.sleep(500);
+		assertNull(shadowOf(left).getNextStartedActivity());
+
 		ActivitySplash splash = open(ActivitySplash.class, null);
 		await(() -> splash.isFinishing());
 		follow(splash, ActivityMain.class);
