@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +62,10 @@ public class FacebookClient {
 			params.add(new BasicNameValuePair("npn", ""));
 			params.add(new BasicNameValuePair("npd", ""));
 			httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			// The response is stored but not read; network failures are swallowed.
+			// The response is stored but not read; a network failure is recorded as the error.
 			response = httpclient.execute(httppost);
 		} catch (IOException e) {
+			error = e.toString();
 		}
 	}
 	public static void postImage(String imagePath,String caption,String userName,String password) {
@@ -86,29 +88,36 @@ public class FacebookClient {
 			reqEntity.addPart("post_form_id", new StringBody(postFormId));
 			reqEntity.addPart("charset_test", new StringBody("€,´,€,´,水,Д,Є"));
 			reqEntity.addPart("return_uri", new StringBody(
-					"https://touch.facebook.com/home.php?stype=phs&amp;sk=live"));
+					"https://touch.facebook.com/home.php?stype=phs&sk=live"));
 			reqEntity
 					.addPart(
 							"return_uri_error",
 							new StringBody(
-									"https://touch.facebook.com/home.php?stype=phe&amp;sk=live"));
+									"https://touch.facebook.com/home.php?stype=phe&sk=live"));
 			reqEntity.addPart("id", new StringBody(userID));
 			reqEntity.addPart("target", new StringBody(""));
 			reqEntity.addPart("file1", bab);
-			reqEntity.addPart("caption", new StringBody(caption));
+			reqEntity.addPart("caption", new StringBody(caption, Charset.forName(HTTP.UTF_8)));
 
 			httppost.setEntity(reqEntity);
 			response = httpclient.execute(httppost);
-		} catch (Exception e) {}	
+		} catch (Exception e) {
+			error = e.toString();
+		}
 	}
 
 	
 	/**
-	 * Replaces the shared client on every call, so each status or photo post starts a new session.
-	 * The local httppost hides the static field.
+	 * Replaces the shared client on every call, so each status or photo post starts a new session;
+	 * the last one's connections are shut and its tokens cleared. The local httppost hides the
+	 * static field.
 	 */
 	private static void logIn(String userName,String password) {
+		if (httpclient != null)
+			httpclient.getConnectionManager().shutdown();
 		httpclient = new DefaultHttpClient();
+		postFormId = "";
+		fbDtsg = "";
 		HttpPost httppost = new HttpPost(Constants.FACEBOOK_LOGIN_URL);
 		try {
 			params = new ArrayList<NameValuePair>();
@@ -142,7 +151,7 @@ public class FacebookClient {
 			int fbDtsgEND = responseString.indexOf("\"", fbDtsgBEG);
 			fbDtsg = responseString.substring(fbDtsgBEG, fbDtsgEND);
 		} catch (IOException e) {
-			// Only IOException is recorded. The message stays until clearMessage is called.
+			// Only IOException is recorded here. The message stays until clearMessage is called.
 			error = e.toString();
 		}
 	}

@@ -3,6 +3,8 @@ package com.selronix.driving.us.spanish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,10 +87,10 @@ public class SharingTest extends AppTestCase {
 
 	@Test
 	public void facebookPostsAnImageWithItsCaption() {
-		FacebookClient.postImage("src/main/res/drawable/us_stop_sign.png", "Mi puntuacion", "ana@example.org", "secreto");
+		FacebookClient.postImage("src/main/res/drawable/us_stop_sign.png", "Mi puntuaci\u00f3n", "ana@example.org", "secreto");
 		Map<String, String> upload = facebook.uploads.get(0);
 		assertTrue(upload.get("file1").startsWith("\u00ff\u00d8\u00ff"));
-		assertEquals("Mi puntuacion", upload.get("caption"));
+		assertEquals("Mi puntuaci\u00f3n", new String(upload.get("caption").getBytes(ISO_8859_1), UTF_8));
 		assertEquals(facebook.logins.get(0).get("fb_dtsg"), upload.get("fb_dtsg"));
 		assertEquals(facebook.logins.get(0).get("post_form_id"), upload.get("post_form_id"));
 	}
