@@ -75,11 +75,13 @@ public class FacebookActivity extends Activity {
 	public void postButtonClicked(View v){
 		ProgressBar pb = (ProgressBar) findViewById(R.id.progress_bar_facebook);
 		pb.setVisibility(View.VISIBLE);
-		// The status call runs off the main thread. Its result is handled by mUpdateResults.
+		// The status is read here, on the main thread; the call runs off it. Its result is handled
+		// by mUpdateResults.
+		final EditText statuss = (EditText)findViewById(R.id.facebook_contents);
+		final String status = statuss.getText().toString();
 		Thread t = new Thread() {
 			public void run() {
-				EditText statuss = (EditText)findViewById(R.id.facebook_contents);
-				FacebookClient.setStatus(statuss.getText().toString(), email, password);
+				FacebookClient.setStatus(status, email, password);
 				mHandler.post(mUpdateResults);
 			}
 		};
