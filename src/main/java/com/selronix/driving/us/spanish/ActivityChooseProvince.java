@@ -117,4 +117,10 @@ public class ActivityChooseProvince extends Activity {
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+	}
+
 }
