@@ -180,10 +180,10 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 		// setRadioNull sets correctAnswer to "NO_ANSWER" each time a question is shown, so Next
 		// does nothing until an option is picked. matches() compares the whole string as a regex.
 		if(!correctAnswer.matches("NO_ANSWER") && listScores.size() < questionsCount){
+			listScores.add(new Test(list.get(counter).getQuestionID(),correctAnswer));
 			// Picks the next index at random from 0 to questionsCount-1. Earlier picks are not
 			// excluded, so a question can come up again.
 			counter = random.nextInt(questionsCount); // get a question counter at random.
-			listScores.add(new Test(list.get(counter).getQuestionID(),correctAnswer));
 			// The twentieth recorded answer ends the run and shows the result dialog instead of
 			// another question.
 			if(listScores.size() == 20){ // when user reaches 20th question
