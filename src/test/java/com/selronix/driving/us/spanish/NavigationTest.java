@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 1 to 4, 12 to 14: start, first launch, the choosers, help, more and the full version. */
+/** Start, first launch, the choosers, help, more and the full version. */
 public class NavigationTest extends AppTestCase {
 
 	@Before

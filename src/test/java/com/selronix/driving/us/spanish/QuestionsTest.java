@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8 and 16: the questions menu, browsing, favourites, the practice test and the ads. */
+/** The questions menu, browsing, favourites, the practice test and the ads. */
 public class QuestionsTest extends AppTestCase {
 
 	static int colour(Activity activity, int id) {

@@ -8,7 +8,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 15 against the local Parse server that server/start.sh runs; the data is made as its operator would. */
+/**
+ * The remote configuration, against the local Parse server that server/start.sh runs; the data is
+ * made as its operator would.
+ */
 public class RemoteConfigTest extends AppTestCase {
 
 	static void operator(String method, String path, String body) throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standins.FacebookServer;
 import standins.TwitterServer;
 
-/** Jobs 9 to 11: sharing the score, against the stand-ins of the sign-in services. */
+/** Sharing the score, against the stand-ins of the sign-in services. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharingTest extends AppTestCase {
 	private FacebookServer facebook;
