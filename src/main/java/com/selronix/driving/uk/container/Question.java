@@ -45,7 +45,7 @@ public class Question {
 		return option4;
 	}
 
-	public String getcorrectAnswer() {
+	public String getCorrectAnswer() {
 		return correctAnswer;
 	}
 

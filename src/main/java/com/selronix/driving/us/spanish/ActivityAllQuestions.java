@@ -309,7 +309,7 @@ public class ActivityAllQuestions extends ActivitySuper implements
 
     public void onClickAnswer(View v) {
 
-        String answer = list.get(counter).getcorrectAnswer();
+        String answer = list.get(counter).getCorrectAnswer();
         setCorrectAnswer(answer);
     }
 
@@ -321,7 +321,7 @@ public class ActivityAllQuestions extends ActivitySuper implements
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        String answer = list.get(counter).getcorrectAnswer();
+        String answer = list.get(counter).getCorrectAnswer();
         // Marks the chosen button red, then the correct one green. setCorrectAnswer re-enters this
         // listener through setChecked, which paints the correct button red and then green again,
         // so green wins. The nested call stops because that button is already checked.

@@ -325,7 +325,7 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 	@Override
 	public void onCheckedChanged(RadioGroup group, int id) {
 		// The stored answer is a letter from A to D.
-		String s = list.get(counter).getcorrectAnswer();
+		String s = list.get(counter).getCorrectAnswer();
 
 		// clearCheck in setCorrectAnswer fires this listener again with id -1. That matches no
 		// branch, so the value set here is kept.

@@ -137,7 +137,7 @@ public class QuestionsTest extends AppTestCase {
 		Map<String, String> answers = new HashMap<String, String>();
 		DatabaseUtils db = new DatabaseUtils(org.robolectric.RuntimeEnvironment.getApplication());
 		for (Question q : db.getAllQuestions("Carro", "Normas")) {
-			answers.put(q.getQuestion(), q.getcorrectAnswer());
+			answers.put(q.getQuestion(), q.getCorrectAnswer());
 		}
 		db.close();
 		ActivityMain main = open(ActivityMain.class, null);
