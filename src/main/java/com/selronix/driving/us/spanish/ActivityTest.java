@@ -52,10 +52,10 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 	private ArrayList<Test> listScores;
 	private Random random;
 	private int questionsCount;
-	private LinearLayout layOutParent;
+	private LinearLayout layoutParent;
 	private DatabaseUtils db;
 	private int provinceID,locationID,score,counter;
-	private String pic,correctAnswer,data;
+	private String pic,isCorrect,category;
 	private SharedPreferences appPreferences;
 	private QuestionsCount qc;
 	private AlertDialog alertDialog;
@@ -71,9 +71,9 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 		getConfig();
 		View viewQuestion = getLayoutInflater().inflate(R.layout.list_question, null, true);
 
-		layOutParent = (LinearLayout)findViewById(R.id.layout_all_parent);
+		layoutParent = (LinearLayout)findViewById(R.id.layout_all_parent);
 		textTitlebar = (TextView)findViewById(R.id.textview_titlebar);
-		layOutParent.addView(viewQuestion);
+		layoutParent.addView(viewQuestion);
 		radioA = (RadioButton)viewQuestion.findViewById(R.id.radio_button_1);
 		radioB = (RadioButton)viewQuestion.findViewById(R.id.radio_button_2);
 		radioC = (RadioButton)viewQuestion.findViewById(R.id.radio_button_3);
@@ -85,7 +85,7 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 		image = (ImageView)viewQuestion.findViewById(R.id.imageview_image);
 		scrollView = (ScrollView)findViewById(R.id.scroll_layout_all_questions);
 
-		data = getIntent().getExtras().getString("category");
+		category = getIntent().getExtras().getString("category");
 
 		appPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -100,12 +100,12 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 
 		// The "category" extra must equal "Normas" or "señales" exactly. Otherwise questionsCount
 		// stays 0.
-		if(data.matches("Normas")){
+		if(category.matches("Normas")){
 			questionsCount = qc.getRuleQuestions();
 			textTitlebar.setText("Reglas de Prueba");
 		}
 
-		if(data.matches("señales")){
+		if(category.matches("señales")){
 			questionsCount = qc.getSignQuestions();
 			textTitlebar.setText("Señales de prueba");
 		}
@@ -134,11 +134,11 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 		// Reloads the question list on every resume. The database opened here is closed in onStop.
 		try{
 			db = new DatabaseUtils(this);
-			list = db.getAllQuestions(Utils.getProvinceName(provinceID), data);
+			list = db.getAllQuestions(Utils.getProvinceName(provinceID), category);
 		}catch(IOException ex){ex.printStackTrace();}
 
-		Button goInIntro = (Button)findViewById(R.id.button_back);			
-		goInIntro.setText(UtilsForLocation.getLocationName(locationID)
+		Button buttonBack = (Button)findViewById(R.id.button_back);			
+		buttonBack.setText(UtilsForLocation.getLocationName(locationID)
 				+ " - "
 				+ Utils.getProvinceName(provinceID));
 
@@ -177,10 +177,10 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 
 	public void onClickNext(View v){
 		questionCount();
-		// setRadioNull sets correctAnswer to "NO_ANSWER" each time a question is shown, so Next
+		// setRadioNull sets isCorrect to "NO_ANSWER" each time a question is shown, so Next
 		// does nothing until an option is picked. matches() compares the whole string as a regex.
-		if(!correctAnswer.matches("NO_ANSWER") && listScores.size() < questionsCount){
-			listScores.add(new Test(list.get(counter).getQuestionID(),correctAnswer));
+		if(!isCorrect.matches("NO_ANSWER") && listScores.size() < questionsCount){
+			listScores.add(new Test(list.get(counter).getQuestionID(),isCorrect));
 			// Picks the next index at random from 0 to questionsCount-1. Earlier picks are not
 			// excluded, so a question can come up again.
 			counter = random.nextInt(questionsCount); // get a question counter at random.
@@ -210,20 +210,20 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 				if(score>10){
 					if(score>15){
 						layoutResult.setBackgroundColor(Color.GREEN);
-						if(data.matches("señales"))
+						if(category.matches("señales"))
 							textResultMessage.setText("Pasaste! Éxito: 1 kilómetro más adelante!");
 						else
 							textResultMessage.setText("Pasaste! Nada más que luces verdes por delante para llegar a su G2!");
 					}else{
 						layoutResult.setBackgroundColor(Color.YELLOW);
-						if(data.matches("señales"))
+						if(category.matches("señales"))
 							textResultMessage.setText("Reduzca la velocidad, estar preparado para detenerse y vuelva a intentarlo. Usted está cerca de pasar!");
 						else
 							textResultMessage.setText("Proceda con cuidado! Usted sabe mucho, pero no lo suficiente como para pasar la prueba ... sin embargo ...");
 					}
 				}else{
 					layoutResult.setBackgroundColor(Color.RED);
-					if(data.matches("señales"))
+					if(category.matches("señales"))
 						textResultMessage.setText("Al igual que el significado del signo, \"No pase por esta carretera \". Vuelva a hacer la prueba y tratar de mejorar!");
 					else
 				    	textResultMessage.setText("Está en curso de colisión con el fracaso! Vuelva a hacer la prueba y tratar de mejorar!\"");
@@ -285,7 +285,7 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 		db.close();
 	}
 
-	private void setQuestionView(int s){
+	private void setQuestionView(int page){
 
 		setRadioEnabled();
 		setRadioNull();
@@ -294,7 +294,7 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 
 		// pic is a file name. The part before the first dot, lowercased, is looked up as a
 		// drawable, e.g. "Sign12.PNG" gives "sign12".
-		pic = list.get(s).getPic();
+		pic = list.get(page).getPic();
 		if(pic == null){
 			image.setImageBitmap(null);
 			image.setVisibility(View.INVISIBLE);
@@ -309,11 +309,11 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 			image.getLayoutParams().width = 150;
 		}
 
-		textQuestion.setText(list.get(s).getQuestion());
-		radioA.setText(list.get(s).getOption1());
-		radioB.setText(list.get(s).getOption2());
-		radioC.setText(list.get(s).getOption3());
-		radioD.setText(list.get(s).getOption4());
+		textQuestion.setText(list.get(page).getQuestion());
+		radioA.setText(list.get(page).getOption1());
+		radioB.setText(list.get(page).getOption2());
+		radioC.setText(list.get(page).getOption3());
+		radioD.setText(list.get(page).getOption4());
 	}
 
 	public void refreshPageNumber(){
@@ -325,7 +325,7 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 	@Override
 	public void onCheckedChanged(RadioGroup group, int id) {
 		// The stored answer is a letter from A to D.
-		String s = list.get(counter).getCorrectAnswer();
+		String answer = list.get(counter).getCorrectAnswer();
 
 		// clearCheck in setCorrectAnswer fires this listener again with id -1. That matches no
 		// branch, so the value set here is kept.
@@ -333,45 +333,45 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 			// The picked option turns red first. If it is the right one, setCorrectAnswer then
 			// repaints it green.
 			radioA.setBackgroundColor(Color.RED);
-			if(s.matches("A")){
-				correctAnswer = "YES";
+			if(answer.matches("A")){
+				isCorrect = "YES";
 			}else
-				correctAnswer = "NO" ;
-			setCorrectAnswer(s);
+				isCorrect = "NO" ;
+			setCorrectAnswer(answer);
 		}
 
 		if((id == radioB.getId()) && (radioB.isChecked())){
 			radioB.setBackgroundColor(Color.RED);
-			if(s.matches("B")){
-				correctAnswer = "YES";
+			if(answer.matches("B")){
+				isCorrect = "YES";
 			}else
-				correctAnswer = "NO";
-			setCorrectAnswer(s);
+				isCorrect = "NO";
+			setCorrectAnswer(answer);
 		}
 
 		if((id == radioC.getId()) && (radioC.isChecked())){
 			radioC.setBackgroundColor(Color.RED);
-			if(s.matches("C")){
-				correctAnswer = "YES";
+			if(answer.matches("C")){
+				isCorrect = "YES";
 			}else
-				correctAnswer = "NO";
-			setCorrectAnswer(s);
+				isCorrect = "NO";
+			setCorrectAnswer(answer);
 		}
 
 		if((id == radioD.getId()) && (radioD.isChecked())){
 			radioD.setBackgroundColor(Color.RED);
-			if(s.matches("D")){
-				correctAnswer = "YES";
+			if(answer.matches("D")){
+				isCorrect = "YES";
 			}else
-				correctAnswer = "NO";
-			setCorrectAnswer(s);
+				isCorrect = "NO";
+			setCorrectAnswer(answer);
 		}
 
 	}
 
-	private void setCorrectAnswer(String s){
+	private void setCorrectAnswer(String answer){
 		// Cases 0 to 3 colour the first to fourth option. Any other value colours none.
-		switch(Utils.answerInt(s)){
+		switch(Utils.answerInt(answer)){
 		case 0: 
 			radioA.setBackgroundColor(Color.GREEN);
 			break;
@@ -398,7 +398,7 @@ public class ActivityTest extends Activity implements RadioGroup.OnCheckedChange
 		radioC.setBackgroundColor(0x0000FF00);
 		radioD.setBackgroundColor(0x0000FF00);
 		radioGroup.clearCheck();
-		correctAnswer = "NO_ANSWER";
+		isCorrect = "NO_ANSWER";
 	}
 	private void setRadioDisabled(){
 		radioA.setClickable(false);
