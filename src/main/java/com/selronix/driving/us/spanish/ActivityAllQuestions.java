@@ -41,7 +41,7 @@ public class ActivityAllQuestions extends ActivitySuper implements
     private int counter, questionsCount, qCount;
     private ScrollView scrollView;
     private DatabaseUtils db;
-    private String data, pic;
+    private String category, pic;
     private SharedPreferences appPreferences;
     private ArrayList<Question> list;
     private RadioGroup radioGroup;
@@ -80,21 +80,21 @@ public class ActivityAllQuestions extends ActivitySuper implements
         scrollView = (ScrollView) findViewById(R.id.scroll_layout_all_questions);
         favouriteBtn = (Button) findViewById(R.id.btn_favourite);
         appPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        data = getIntent().getExtras().getString("category");
+        category = getIntent().getExtras().getString("category");
         // Unknown categories leave questionsCount at 0.
-        if (data.matches("All")) {
+        if (category.matches("All")) {
             questionsCount = appPreferences
                     .getInt("all_questions", questionsCount);
         }
-        if (data.matches("Normas")) {
+        if (category.matches("Normas")) {
             questionsCount = appPreferences
                     .getInt("rules_questions", questionsCount);
         }
-        if (data.matches("señales")) {
+        if (category.matches("señales")) {
             questionsCount = appPreferences
                     .getInt("signs_questions", questionsCount);
         }
-        if (data.matches("Favourite")) {
+        if (category.matches("Favourite")) {
             questionsCount = appPreferences.getInt("favourite_questions",
                     questionsCount);
         }
@@ -119,19 +119,18 @@ public class ActivityAllQuestions extends ActivitySuper implements
     @Override
     public void onResume() {
         super.onResume();
-        int provinceID = 0;
-        provinceID = appPreferences.getInt("province_id", provinceID);
+        int provinceID = appPreferences.getInt("province_id", 0);
         try {
             // Reopened on every resume because onStop closes the database. If opening fails, list
             // keeps its previous value.
             db = new DatabaseUtils(this);
-            if (data.matches("All")) {
+            if (category.matches("All")) {
                 list = db.getAllQuestions(Utils.getProvinceName(provinceID));
-            } else if (data.matches("Favourite")) {
+            } else if (category.matches("Favourite")) {
                 list = db.getFavouriteQuestions();
             } else {
                 list = db.getAllQuestions(Utils.getProvinceName(provinceID),
-                        data);
+                        category);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -186,19 +185,18 @@ public class ActivityAllQuestions extends ActivitySuper implements
         scrollView.fullScroll(ScrollView.FOCUS_UP);
         // Set only by onClickPrior. Reloading there makes favourite changes since the last load
         // visible.
-        if (prior == true) {
-            int provinceID = 0;
-            provinceID = appPreferences.getInt("province_id", provinceID);
+        if (prior) {
+            int provinceID = appPreferences.getInt("province_id", 0);
             try {
                 db = new DatabaseUtils(this);
-                if (data.matches("All")) {
+                if (category.matches("All")) {
                     list = db
                             .getAllQuestions(Utils.getProvinceName(provinceID));
-                } else if (data.matches("Favourite")) {
+                } else if (category.matches("Favourite")) {
                     list = db.getFavouriteQuestions();
                 } else {
                     list = db.getAllQuestions(
-                            Utils.getProvinceName(provinceID), data);
+                            Utils.getProvinceName(provinceID), category);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -253,17 +251,17 @@ public class ActivityAllQuestions extends ActivitySuper implements
     }
 
     public void onClickFavourite(View v) {
-        String data;
+        String favourite;
         // The button label carries the state: "Favorito" means the question is not yet a
         // favourite.
         if (favouriteBtn.getText().toString().matches("Favorito")) {
-            data = "YES";
+            favourite = "YES";
             favouriteBtn.setText("Unfavorite");
         } else {
-            data = "NO";
+            favourite = "NO";
             favouriteBtn.setText("Favorito");
         }
-        db.setFavouriteQuestion(list.get(counter).getQuestionID(), data);
+        db.setFavouriteQuestion(list.get(counter).getQuestionID(), favourite);
     }
 
     public void onClickNext(View v) {
