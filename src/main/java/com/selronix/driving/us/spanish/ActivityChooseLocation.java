@@ -22,7 +22,7 @@ public class ActivityChooseLocation extends Activity {
 
 	private static final int LOCATIONS = 51;
 	private int locationID;
-	private String data;
+	private String mode;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class ActivityChooseLocation extends Activity {
 		wheelLocation.addScrollingListener(scrolledLocation);
 
 		Bundle extras = getIntent().getExtras();
-		data = extras == null ? "" : extras.getString("handbooks_or_change_province_or_change_location");
+		mode = extras == null ? "" : extras.getString("handbooks_or_change_province_or_change_location");
 	}
 
 	OnWheelScrollListener scrolledLocation = new OnWheelScrollListener() {
@@ -57,7 +57,7 @@ public class ActivityChooseLocation extends Activity {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putInt("location_id", locationID);
 		editor.commit();
-		if (!data.matches("change_location")) {
+		if (!mode.matches("change_location")) {
 			// First launch: the vehicle type comes next, and storing it ends the first launch.
 			startActivity(new Intent(this, ActivityChooseProvince.class));
 		}

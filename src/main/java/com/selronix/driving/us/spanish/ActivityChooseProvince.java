@@ -25,7 +25,7 @@ public class ActivityChooseProvince extends Activity {
 
 	private int provinceID;
 	private SharedPreferences prefs;
-	private String data;
+	private String mode;
 	private MediaPlayer mediaPlayer;
 
 	public ActivityChooseProvince() {
@@ -58,12 +58,12 @@ public class ActivityChooseProvince extends Activity {
 		// Without extras the screen falls back to "change_province" mode, so Done will save the
 		// pick.
 		if (extras != null) {
-			data = extras.getString("handbooks_or_change_province_or_change_location");
+			mode = extras.getString("handbooks_or_change_province_or_change_location");
 		} else {
-			data = "change_province";
+			mode = "change_province";
 		}
 
-		if (data.matches("change_province")) {
+		if (mode.matches("change_province")) {
 			((TextView) findViewById(R.id.textview_titlebar))
 					.setText("Tipo de vehículo");
 		}
@@ -101,7 +101,7 @@ public class ActivityChooseProvince extends Activity {
 
 	public void onClickDone(View v) {
 		// In any other mode Done closes the screen without saving.
-		if (data.matches("change_province")) {
+		if (mode.matches("change_province")) {
 			SharedPreferences appPreferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = appPreferences.edit();

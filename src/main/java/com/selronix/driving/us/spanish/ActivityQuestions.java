@@ -159,9 +159,9 @@ public class ActivityQuestions extends ActivitySuper {
 		// Opens the paid app's store listing through the market: scheme.
 		String link = "market://details?id=com.selronix.uk.paid";
 
-		Intent _intent = new Intent(Intent.ACTION_VIEW);
-		_intent.setData(Uri.parse(link));
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(link));
 		
-		startActivity(_intent);
+		startActivity(intent);
 	}
 }
