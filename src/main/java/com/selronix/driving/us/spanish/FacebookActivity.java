@@ -59,10 +59,10 @@ public class FacebookActivity extends Activity {
 	 * the post button is pressed.
 	 */
 	public void onClickLogIn(View v){
-		EditText usernamee = (EditText)findViewById(R.id.edit_email_facebook);
-		email = usernamee.getText().toString();
-		EditText passwordd = (EditText)findViewById(R.id.edit_password_facebook);
-		password = passwordd.getText().toString(); 
+		EditText editEmail = (EditText)findViewById(R.id.edit_email_facebook);
+		email = editEmail.getText().toString();
+		EditText editPassword = (EditText)findViewById(R.id.edit_password_facebook);
+		password = editPassword.getText().toString(); 
 
 		InputMethodManager mgr = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		mgr.hideSoftInputFromWindow(((EditText)findViewById(R.id.edit_email_facebook)).getWindowToken(), 0);
@@ -77,8 +77,8 @@ public class FacebookActivity extends Activity {
 		pb.setVisibility(View.VISIBLE);
 		// The status is read here, on the main thread; the call runs off it. Its result is handled
 		// by mUpdateResults.
-		final EditText statuss = (EditText)findViewById(R.id.facebook_contents);
-		final String status = statuss.getText().toString();
+		EditText editStatus = (EditText)findViewById(R.id.facebook_contents);
+		final String status = editStatus.getText().toString();
 		Thread t = new Thread() {
 			public void run() {
 				FacebookClient.setStatus(status, email, password);
